@@ -129,7 +129,7 @@ public class MainActivityTest {
 	}
 
 	@Test public void noDialogWithoutConsentNeedOrStatus3MarketLink() throws Exception {
-		String[][] replies = { { "404", "3\n1:FR\nt\nNews\nMsg\n" + LINK }, { "200", "2\n0:US\nt\nNews\nMsg\n" + LINK },
+		String[][] replies = { { "201", "3\n1:FR\nt\nNews\nMsg\n" + LINK }, { "200", "2\n0:US\nt\nNews\nMsg\n" + LINK },
 				{ "200", "3\n0:US\nt\nNews\nMsg\nhttp://example.com" } };
 		for (String[] reply : replies) {
 			serve(Integer.parseInt(reply[0]), reply[1]);
