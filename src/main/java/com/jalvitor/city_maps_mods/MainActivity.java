@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 public class MainActivity extends AppCompatActivity {
 	String url,countryCode,dialogTitle,message,tagValue;
-	Handler handler;
+	volatile Handler handler;
 	public static final String MYPREFS_PRGD_INFO = "prgd_myprefs";
 	private static final String SHARED_MYPREFS_PRGD_DELEGSHOWN = "prgd_delegshown";
 // Country and territory codes for which ad consent is asked
@@ -88,15 +88,15 @@ public class MainActivity extends AppCompatActivity {
 		  private void showConsentDialog(final Runnable callback) {View view = getLayoutInflater().inflate(R.layout.skxwq4ujvw6, null);
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar); dialog.setContentView(view);
 	((Button)view.findViewById(R.id.Qymix5uv2all)).setOnClickListener(new View.OnClickListener() {
-	// The callback runs before the choice is saved; both buttons dismiss the dialog after saving.
-	@Override public void onClick(View v) { if(callback!=null) {callback.run(); } saveConsent(false); dialog.dismiss(); } });
+	// The choice is saved before the callback runs; both buttons dismiss the dialog after saving.
+	@Override public void onClick(View v) { saveConsent(false); if(callback!=null) {callback.run(); } dialog.dismiss(); } });
 		((Button)view.findViewById(R.id.Bgt7txn1utsq)).setOnClickListener(new View.OnClickListener() {
-		@Override public void onClick(View v) { if(callback!=null) {callback.run(); } saveConsent(true); dialog.dismiss(); } });
+		@Override public void onClick(View v) { saveConsent(true); if(callback!=null) {callback.run(); } dialog.dismiss(); } });
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 		// A cancelled dialog records a refusal only when a callback was given; when opened from
 		// the menu, cancelling leaves the stored choice unchanged.
-		@Override public void onCancel(DialogInterface di) { if(callback!=null) {callback.run();
-		saveConsent(false); } } }); dialog.show(); }
+		@Override public void onCancel(DialogInterface di) { if(callback!=null) {saveConsent(false);
+		callback.run(); } } }); dialog.show(); }
 
 	/**
 	 * The stored flag wins: once any choice has been saved, the dialog is skipped even when

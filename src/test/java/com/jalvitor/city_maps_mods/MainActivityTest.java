@@ -65,8 +65,10 @@ public class MainActivityTest {
 		return context.getSharedPreferences(MainActivity.MYPREFS_PRGD_INFO, Context.MODE_PRIVATE).contains("prgd_delegshown");
 	}
 
-	boolean consentLogged(boolean consent) {
+	/** The choice must reach the ad SDK before the splash ad starts. */
+	boolean consentLoggedBeforeSplash(boolean consent) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdSdkStandIn")) {
+			if (item.msg.startsWith("showSplash")) return false;
 			if (item.msg.startsWith("setUserConsent") && item.msg.endsWith("enabled=" + consent)) return true;
 		}
 		return false;
@@ -99,7 +101,7 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		ShadowDialog.getLatestDialog().findViewById(R.id.Bgt7txn1utsq).performClick();
 		shadowOf(getMainLooper()).idle();
-		assertTrue(consentStored(activity) && consentLogged(true));
+		assertTrue(consentStored(activity) && consentLoggedBeforeSplash(true));
 
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -121,7 +123,7 @@ public class MainActivityTest {
 		assertEquals("1:FR", activity.countryCode);
 		ShadowDialog.getLatestDialog().cancel();
 		shadowOf(getMainLooper()).idle();
-		assertTrue(consentStored(activity) && consentLogged(false));
+		assertTrue(consentStored(activity) && consentLoggedBeforeSplash(false));
 
 		ShadowDialog.reset();
 		start();
