@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
 	final Runnable linkDialogRunnable = new Runnable() { public void run() {
 		try { AlertDialog.Builder builder;
 			// The Material alert theme exists only from API 21.
-			if(android.os.Build.VERSION.SDK_INT >= 21){builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);} else {builder = new AlertDialog.Builder(MainActivity.this);}
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);} else {builder = new AlertDialog.Builder(MainActivity.this);}
 			builder.setTitle(dialogTitle).setIcon(android.R.drawable.ic_dialog_info).setCancelable(false).setPositiveButton(android.R.string.ok,
 			new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {
 					Uri uri = Uri.parse(url);
@@ -56,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
  	 */
  	final Runnable exitDialogRunnable = new Runnable() { public void run() {
 		try { AlertDialog.Builder builder;
-			if(android.os.Build.VERSION.SDK_INT >= 21){builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);} else {builder = new AlertDialog.Builder(MainActivity.this);}
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);} else {builder = new AlertDialog.Builder(MainActivity.this);}
 			builder.setIcon(android.R.drawable.ic_dialog_info).setMessage(getString(R.string.foqmb3l8bfcprhbsf)).setCancelable(false) .setTitle(getString(R.string.Lm6ibvf4a1)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) { finish(); } }).show();
 		} catch(Exception e) {}
 	} };
@@ -120,11 +121,11 @@ final Runnable linkRunnable = new Runnable() { public void run() {
 	int msgid = 0; String country, queryId = getString(R.string.Ydvtn35aznas6);
 	// The prefix tells the handler whether consent is needed, e.g. "FR" becomes "1:FR" and "US"
 	// becomes "0:US". A 200 reply replaces this value with its second line.
-	if (android.os.Build.VERSION.SDK_INT >= 24) {country = getResources().getConfiguration().getLocales().get(0).getCountry();
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {country = getResources().getConfiguration().getLocales().get(0).getCountry();
 	} else {country = getResources().getConfiguration().locale.getCountry();} if(Arrays.asList(euCountryCodes).contains(country)) {country = "1:" + country;} else {country = disableads + ":" + country;}
 	try { String[] lines = { "", "", "", "", "", "", "", "", "", "", "", "", "" };
 	HttpURLConnection connection = (HttpURLConnection) (new URL(baseUrl+"?i="+queryId)).openConnection(); connection.connect();
-	if (connection.getResponseCode() == 200) { try { BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream())); int countln = 0;
+	if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) { try { BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream())); int countln = 0;
 	// At most 10 lines are kept and unread slots stay "". If the first line is not a number, the
 	// exception is swallowed, msgid stays 0 and the locally derived country is used.
 	int a = 0; String line; while ((line = br.readLine()) != null & countln < 10) {lines[a] = line; a++; countln++;}
@@ -165,8 +166,7 @@ StartAppAd.setAutoInterstitialPreferences(new AutoInterstitialPreferences().setS
 if((status == 3) & url.startsWith("mark")) { new Handler().postDelayed(linkDialogRunnable, 264); } } });  } };
 
 setContentView(R.layout.activity_main);
-// 1 is the portrait orientation constant.
-setRequestedOrientation(1);
+setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Each numbered button and its unlabeled partner open CityMapActivity with the same extra,
 		// "1" to "6".
 		Button button = (Button) findViewById(R.id.Webtggcmnqjb); button.setText(getString(R.string.o4o7c6xsmizgr0bt) + " 1");

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
@@ -79,7 +80,7 @@ public class MainActivityTest {
 		for (int n = 1; n <= 6; n++) {
 			assertEquals("City map " + n, ((Button) activity.findViewById(PAIRS[n - 1][0])).getText().toString());
 		}
-		assertEquals(1, activity.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 	}
 
 	@Test public void bothButtonsOfAPairOpenThatCityMap() throws Exception {
