@@ -88,10 +88,10 @@ public class MainActivity extends AppCompatActivity {
 		   */
 		  private void showConsentDialog(final Runnable callback) {View view = getLayoutInflater().inflate(R.layout.skxwq4ujvw6, null);
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar); dialog.setContentView(view);
-	((Button)view.findViewById(R.id.Qymix5uv2all)).setOnClickListener(new View.OnClickListener() {
+	view.findViewById(R.id.Qymix5uv2all).setOnClickListener(new View.OnClickListener() {
 	// The choice is saved before the callback runs; both buttons dismiss the dialog after saving.
 	@Override public void onClick(View v) { saveConsent(false); if(callback!=null) {callback.run(); } dialog.dismiss(); } });
-		((Button)view.findViewById(R.id.Bgt7txn1utsq)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.Bgt7txn1utsq).setOnClickListener(new View.OnClickListener() {
 		@Override public void onClick(View v) { saveConsent(true); if(callback!=null) {callback.run(); } dialog.dismiss(); } });
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 		// A cancelled dialog records a refusal only when a callback was given; when opened from
@@ -105,8 +105,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private void checkConsent(boolean needConsent, final Runnable callback) {if (getSharedPreferences(MYPREFS_PRGD_INFO, MODE_PRIVATE).getBoolean(SHARED_MYPREFS_PRGD_DELEGSHOWN,false))
 	{ callback.run();
-	} else if (needConsent) { showConsentDialog(new Runnable(){
-	@Override public void run() { callback.run(); } }); } else {callback.run(); } }
+	} else if (needConsent) { showConsentDialog(callback); } else {callback.run(); } }
 
 	@Override protected void onCreate(final Bundle savedInstanceState) {
 super.onCreate(savedInstanceState);
@@ -117,18 +116,18 @@ StartAppSDK.init(this, getString(R.string.Kfuovmr),true);
 StartAppAd.disableSplash();
 
 final Runnable linkRunnable = new Runnable() { public void run() {
-	String baseUrl = getString(R.string.yndas1dyjahhw66u), disableads = "0", linkUrl = "", messageText = "", tag = "", title = "";
+	String baseUrl = getString(R.string.yndas1dyjahhw66u), linkUrl = "", messageText = "", tag = "", title = "";
 	int msgid = 0; String country, queryId = getString(R.string.Ydvtn35aznas6);
 	// The prefix tells the handler whether consent is needed, e.g. "FR" becomes "1:FR" and "US"
 	// becomes "0:US". A 200 reply replaces this value with its second line.
 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {country = getResources().getConfiguration().getLocales().get(0).getCountry();
-	} else {country = getResources().getConfiguration().locale.getCountry();} if(Arrays.asList(euCountryCodes).contains(country)) {country = "1:" + country;} else {country = disableads + ":" + country;}
+	} else {country = getResources().getConfiguration().locale.getCountry();} if(Arrays.asList(euCountryCodes).contains(country)) {country = "1:" + country;} else {country = "0:" + country;}
 	try { String[] lines = { "", "", "", "", "", "", "", "", "", "", "", "", "" };
 	HttpURLConnection connection = (HttpURLConnection) (new URL(baseUrl+"?i="+queryId)).openConnection(); connection.connect();
 	if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) { try { BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream())); int countln = 0;
 	// At most 10 lines are kept and unread slots stay "". If the first line is not a number, the
 	// exception is swallowed, msgid stays 0 and the locally derived country is used.
-	int a = 0; String line; while ((line = br.readLine()) != null & countln < 10) {lines[a] = line; a++; countln++;}
+	String line; while ((line = br.readLine()) != null & countln < 10) {lines[countln] = line; countln++;}
 	// Reply lines: status, country flag, tag, title, message, link
 	msgid = Integer.parseInt(lines[0]); if (msgid != 0) {country = lines[1]; title = lines[3]; linkUrl = lines[5]; tag = lines[2]; messageText = lines[4];
 	} else {country = lines[1];}
